@@ -62,6 +62,7 @@ public final class StoreLocation {
                 // -1 marks a lost connection rather than a billing response code; nothing retries
                 // or reconnects here.
                 callback.onError(-1, "Billing service disconnected");
+                client.endConnection();
             }
         });
     }
