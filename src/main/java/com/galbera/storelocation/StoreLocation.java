@@ -59,9 +59,8 @@ public final class StoreLocation {
 
             @Override
             public void onBillingServiceDisconnected() {
-                // -1 marks a lost connection rather than a billing response code; nothing retries
-                // or reconnects here.
-                callback.onError(-1, "Billing service disconnected");
+                // Nothing retries or reconnects here.
+                callback.onError(BillingClient.BillingResponseCode.SERVICE_DISCONNECTED, "Billing service disconnected");
                 client.endConnection();
             }
         });
