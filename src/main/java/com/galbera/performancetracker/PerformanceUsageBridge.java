@@ -58,8 +58,7 @@ public final class PerformanceUsageBridge {
     private static long[] getCpuTimes(int pid) throws IOException {
         String filename = "/proc/" + pid + "/stat";
         try (BufferedReader reader = new BufferedReader(new FileReader(filename))) {
-            String line;
-            line = reader.readLine();
+            String line = reader.readLine();
             // Indexes 13-16 are utime, stime, cutime and cstime, and 21 is starttime, all counted
             // in clock ticks.
             String[] toks = line.split(" ");
